@@ -1,0 +1,10 @@
+// ProtocolLib stand-in.
+package com.comphenix.protocol.events;
+
+import com.comphenix.protocol.PacketType;
+import org.bukkit.plugin.Plugin;
+
+public abstract class PacketAdapter implements PacketListener {
+	public PacketAdapter(Plugin plugin, ListenerPriority priority, Iterable<? extends PacketType> types, ListenerOptions... options) {}
+	public void onPacketSending(PacketEvent event) {}
+}

@@ -1,0 +1,11 @@
+// ProtocolLib stand-in.
+package com.comphenix.protocol.reflect;
+
+import java.util.List;
+
+public class StructureModifier<T> {
+	private final List<T> values;
+
+	public StructureModifier(List<T> values) { this.values = values; }
+	public T read(int index) { return values.get(index); }
+}

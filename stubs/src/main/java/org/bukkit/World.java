@@ -1,0 +1,10 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+import java.util.List;
+import org.bukkit.entity.Player;
+
+public interface World {
+	String getName();
+	List<Player> getPlayers();
+}
