@@ -5,6 +5,7 @@ import java.nio.file.Files;
 import java.util.*;
 
 import org.bukkit.plugin.java.JavaPlugin;
+import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 // A YAML file in the data folder; keys it lacks come from the jar's copy.
@@ -42,9 +43,11 @@ public class PluginFile {
 			}
 			node.put(keys[keys.length - 1], values.get(path));
 		}
+		DumperOptions options = new DumperOptions();
+		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
 		file.getParentFile().mkdirs();
 		try {
-			Files.writeString(file.toPath(), new Yaml().dump(tree));
+			Files.writeString(file.toPath(), new Yaml(options).dump(tree));
 		}catch(IOException e) {
 			throw new UncheckedIOException(e);
 		}

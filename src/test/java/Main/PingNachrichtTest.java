@@ -72,7 +72,7 @@ class PingNachrichtTest {
 
 	@Test
 	void creatorJoin() throws Exception {
-		String joined = "§7Der Ersteller des Plugins ist online!";
+		String joined = "§7Der Ersteller ist online!";
 		assertEquals(to("Example_Maker", "§7Dieser Server nutzt PingNachricht als Plugin!") + to("Admin", joined) + to("Mod", joined),
 				send("join Example_Maker world", "join Other world"));
 	}

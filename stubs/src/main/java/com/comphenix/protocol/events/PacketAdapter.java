@@ -6,5 +6,4 @@ import org.bukkit.plugin.Plugin;
 
 public abstract class PacketAdapter implements PacketListener {
 	public PacketAdapter(Plugin plugin, ListenerPriority priority, Iterable<? extends PacketType> types, ListenerOptions... options) {}
-	public void onPacketSending(PacketEvent event) {}
 }
