@@ -59,7 +59,8 @@ public class StandInServer implements Server, PluginManager, ProtocolManager, Co
 				ping.setVersionName("1.20.4");
 				ping.setVersionProtocol(765);
 				ping.setPlayers(online.keySet().stream().map(name -> new WrappedGameProfile(name, name)).toList());
-				for (PacketListener l : packetListeners) l.onPacketSending(new PacketEvent(new PacketContainer(new StructureModifier<>(List.of(ping)))));
+				PacketEvent event = new PacketEvent(new PacketContainer(new StructureModifier<>(List.of(ping))));
+				for (PacketListener l : packetListeners) l.onPacketSending(event);
 				System.out.println("version: " + ping.getVersionName() + " (protocol " + ping.getVersionProtocol() + ")");
 				for (WrappedGameProfile profile : ping.getPlayers()) System.out.println("hover: " + profile.getName());
 			} else if (w.length > 1) {
