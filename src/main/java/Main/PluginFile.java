@@ -66,11 +66,7 @@ public class PluginFile {
 	}
 	
 	public List<String> getStringList(String path) {
-		List<String> list = new ArrayList<>();
-		for(Object o : values.get(path) instanceof List<?> l ? l : List.of()) {
-			list.add(o.toString());
-		}
-		return list;
+		return values.get(path) instanceof List<?> l ? l.stream().map(String::valueOf).toList() : List.of();
 	}
 	
 	private static void flatten(String prefix, Object yaml, Map<String, Object> into) {
