@@ -30,9 +30,6 @@ public class PingNachricht extends JavaPlugin implements Listener {
 
 	PluginFile cfg = new PluginFile(this, "config.yml", "config.yml");
 	PluginFile lang = new PluginFile(this, "lang.yml", "lang.yml");
-	/**
-	 * Read once when the plugin object is constructed. reload() does not reassign it.
-	 */
 	String prefix = ChatColor.translateAlternateColorCodes('&', lang.getString("Language.Prefix"));
 	public Plugin plugin = this;
 	/**
@@ -154,28 +151,31 @@ public class PingNachricht extends JavaPlugin implements Listener {
 		// ASYNC runs onPacketSending off the main server thread, once per status request.
 		ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(this, ListenerPriority.NORMAL, Arrays.asList(PacketType.Status.Server.OUT_SERVER_INFO), ListenerOptions.ASYNC) {
 			public void onPacketSending(PacketEvent event) {
-				// Rebuilt on every ping so the {W_...} world counts are current when the list is
-				// sent.
-				update();
-				// Each configured line becomes one entry in the hover list shown over the player
-				// count, in config order.
-				event.getPacket().getServerPings().read(0).setPlayers(message);
-				if(cfg.getBoolean("PingNachricht.ChangePlayerCounter")) {
-					String PlayerCounter = cfg.getString("PingNachricht.PlayerCounter");
-					// Example: "{ONLINE}/{MAXONLINE}" with 5 of 20 slots used becomes "5/20".
-					PlayerCounter = PlayerCounter.replace("{ONLINE}", Bukkit.getServer().getOnlinePlayers().size() + "");
-					PlayerCounter = PlayerCounter.replace("{MAXONLINE}", getServer().getMaxPlayers() + "");
-					event.getPacket().getServerPings().read(0).setVersionName(ChatColor.translateAlternateColorCodes('&', PlayerCounter));
-					// A protocol number no client speaks makes the client treat the server as
-					// incompatible and show the version name text where the online count would be.
-					event.getPacket().getServerPings().read(0).setVersionProtocol(-1);
+				synchronized(PingNachricht.this) {
+					// Rebuilt on every ping so the {W_...} world counts are current when the list is
+					// sent.
+					update();
+					// Each configured line becomes one entry in the hover list shown over the player
+					// count, in config order.
+					event.getPacket().getServerPings().read(0).setPlayers(message);
+					if(cfg.getBoolean("PingNachricht.ChangePlayerCounter")) {
+						String PlayerCounter = cfg.getString("PingNachricht.PlayerCounter");
+						// Example: "{ONLINE}/{MAXONLINE}" with 5 of 20 slots used becomes "5/20".
+						PlayerCounter = PlayerCounter.replace("{ONLINE}", Bukkit.getServer().getOnlinePlayers().size() + "");
+						PlayerCounter = PlayerCounter.replace("{MAXONLINE}", getServer().getMaxPlayers() + "");
+						event.getPacket().getServerPings().read(0).setVersionName(ChatColor.translateAlternateColorCodes('&', PlayerCounter));
+						// A protocol number no client speaks makes the client treat the server as
+						// incompatible and show the version name text where the online count would be.
+						event.getPacket().getServerPings().read(0).setVersionProtocol(-1);
+					}
 				}
 			}
 		});
 	}
-	public void reload() {
+	public synchronized void reload() {
 		cfg.reload();
 		lang.reload();
+		prefix = ChatColor.translateAlternateColorCodes('&', lang.getString("Language.Prefix"));
 		message.clear();
 		
 		for(String str : cfg.getStringList("PingNachricht.PlayerCountMessage")) {
@@ -187,16 +187,19 @@ public class PingNachricht extends JavaPlugin implements Listener {
     		message.add(new WrappedGameProfile(id, ChatColor.translateAlternateColorCodes('&', str)));
     	}
 		
+		ProtocolLibrary.getProtocolManager().removePacketListeners(this);
 		ProtocolLibrary.getProtocolManager().addPacketListener(new PacketAdapter(this, ListenerPriority.NORMAL, Arrays.asList(PacketType.Status.Server.OUT_SERVER_INFO), ListenerOptions.ASYNC) {
 			public void onPacketSending(PacketEvent event) {
-				update();
-				event.getPacket().getServerPings().read(0).setPlayers(message);
-				if(cfg.getBoolean("PingNachricht.ChangePlayerCounter")) {
-					String PlayerCounter = cfg.getString("PingNachricht.PlayerCounter");
-					PlayerCounter = PlayerCounter.replace("{ONLINE}", Bukkit.getServer().getOnlinePlayers().size() + "");
-					PlayerCounter = PlayerCounter.replace("{MAXONLINE}", getServer().getMaxPlayers() + "");
-					event.getPacket().getServerPings().read(0).setVersionName(ChatColor.translateAlternateColorCodes('&', PlayerCounter));
-					event.getPacket().getServerPings().read(0).setVersionProtocol(-1);
+				synchronized(PingNachricht.this) {
+					update();
+					event.getPacket().getServerPings().read(0).setPlayers(message);
+					if(cfg.getBoolean("PingNachricht.ChangePlayerCounter")) {
+						String PlayerCounter = cfg.getString("PingNachricht.PlayerCounter");
+						PlayerCounter = PlayerCounter.replace("{ONLINE}", Bukkit.getServer().getOnlinePlayers().size() + "");
+						PlayerCounter = PlayerCounter.replace("{MAXONLINE}", getServer().getMaxPlayers() + "");
+						event.getPacket().getServerPings().read(0).setVersionName(ChatColor.translateAlternateColorCodes('&', PlayerCounter));
+						event.getPacket().getServerPings().read(0).setVersionProtocol(-1);
+					}
 				}
 			}
 		});

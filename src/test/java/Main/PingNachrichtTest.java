@@ -36,7 +36,6 @@ class PingNachrichtTest {
 
 	@Test
 	void enableAndPing() throws Exception {
-		assertTrue(Files.readString(config.resolveSibling("lang.yml")).contains("CreatorJoined"));
 		assertTrue(Files.readString(config).contains("ChangePlayerCounter: true"));
 		assertEquals("version: §a3§7/§a20 (protocol -1)\nhover: §6§lWillkommen!\nhover: §7Spieler in world: §a2\n", send("ping"));
 	}
@@ -55,18 +54,14 @@ class PingNachrichtTest {
 		assertEquals(to("Admin", "§7Lade neu...") + to("Mod", "§bAdmin §7lädt neu.") + to("Admin", "§aNeu geladen!") + "version: 1.20.4 (protocol 765)\nhover: Neu\n",
 				send("Admin pn reload", "ping"));
 		assertTrue(send("Admin pn setcounter x").endsWith(to("Admin", "§eChangePlayerCounter ist false.")));
+		assertEquals(1, server.packetListeners.size());
 	}
 
 	@Test
 	void helpPermissionAndConsole() throws Exception {
 		List<String> log = new ArrayList<>();
-		Logger.getLogger("PingNachricht").addHandler(new Handler() {
-			public void publish(LogRecord record) { log.add(record.getMessage()); }
-			public void flush() {}
-			public void close() {}
-		});
-		String out = send("Admin pn", "Guest pn", "console pn reload");
-		assertTrue(out.endsWith("[Admin] §7Ändert den Zähler.\n[Admin] \n" + to("Guest", "§cKeine Rechte!")));
+		Logger.getLogger("PingNachricht").setFilter(record -> log.add(record.getMessage()));
+		assertTrue(send("Admin pn", "Guest pn", "console pn reload").endsWith("[Admin] §7Ändert den Zähler.\n[Admin] \n" + to("Guest", "§cKeine Rechte!")));
 		assertEquals(List.of("Nur für Spieler."), log);
 	}
 

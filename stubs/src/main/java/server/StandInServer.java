@@ -27,7 +27,7 @@ public class StandInServer implements Server, PluginManager, ProtocolManager, Co
 	private final Map<String, Player> online = new LinkedHashMap<>();
 	private final Map<String, World> worlds = new LinkedHashMap<>(Map.of("world", new LoadedWorld("world", new ArrayList<>())));
 	private final List<Listener> listeners = new ArrayList<>();
-	private final List<PacketListener> packetListeners = new ArrayList<>();
+	public final List<PacketListener> packetListeners = new ArrayList<>();
 	private final Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
 	private final JavaPlugin plugin;
 
@@ -58,7 +58,7 @@ public class StandInServer implements Server, PluginManager, ProtocolManager, Co
 				WrappedServerPing ping = new WrappedServerPing();
 				ping.setVersionName("1.20.4");
 				ping.setVersionProtocol(765);
-				ping.setPlayers(online.keySet().stream().map(name -> new WrappedGameProfile(name, name)).toList());
+				ping.setPlayers(List.of());
 				PacketEvent event = new PacketEvent(new PacketContainer(new StructureModifier<>(List.of(ping))));
 				for (PacketListener l : packetListeners) l.onPacketSending(event);
 				System.out.println("version: " + ping.getVersionName() + " (protocol " + ping.getVersionProtocol() + ")");
@@ -80,6 +80,7 @@ public class StandInServer implements Server, PluginManager, ProtocolManager, Co
 	public boolean isPluginEnabled(String name) { return name.equals("ProtocolLib"); }
 	public void registerEvents(Listener listener, Plugin plugin) { listeners.add(listener); }
 	public void addPacketListener(PacketListener listener) { packetListeners.add(listener); }
+	public void removePacketListeners(Plugin plugin) { packetListeners.removeIf(l -> ((PacketAdapter) l).plugin == plugin); }
 	public void sendMessage(String message) { System.out.println(message); }
 	public String getName() { return "CONSOLE"; }
 	public boolean hasPermission(String name) { return true; }

@@ -2,7 +2,9 @@
 package com.comphenix.protocol;
 
 import com.comphenix.protocol.events.PacketListener;
+import org.bukkit.plugin.Plugin;
 
 public interface ProtocolManager {
 	void addPacketListener(PacketListener listener);
+	void removePacketListeners(Plugin plugin);
 }

@@ -5,5 +5,7 @@ import com.comphenix.protocol.PacketType;
 import org.bukkit.plugin.Plugin;
 
 public abstract class PacketAdapter implements PacketListener {
-	public PacketAdapter(Plugin plugin, ListenerPriority priority, Iterable<? extends PacketType> types, ListenerOptions... options) {}
+	public final Plugin plugin;
+
+	public PacketAdapter(Plugin plugin, ListenerPriority priority, Iterable<? extends PacketType> types, ListenerOptions... options) { this.plugin = plugin; }
 }
