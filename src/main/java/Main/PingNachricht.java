@@ -218,7 +218,7 @@ public class PingNachricht extends JavaPlugin implements Listener {
 	
 	// Greets the plugin creator on join and informs staff about it
 	@EventHandler
-		public void on(PlayerJoinEvent e) {
+		public void onJoin(PlayerJoinEvent e) {
 			Player p = e.getPlayer();
 		  // Only one exact, case-sensitive player name triggers the greeting.
 		  if(!(p.getName().equals("Example_Maker"))) {
